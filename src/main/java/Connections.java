@@ -1,0 +1,3 @@
+enum Connections {
+    UP, DOWN, LEFT, RIGHT
+}
