@@ -110,7 +110,7 @@ public class Window extends JFrame {
                             }
                             for (int i = 0; i < currentRow.size(); i++) {
                                 Cell actual = currentRow.get(i);
-                                actual.relations(row == 0 ? null : cells.get(row - 1).get(i), i == 0 ? null : currentRow.get(i - 1));
+                                actual.relations(row == 0 || i >= cells.get(row - 1).size() ? null : cells.get(row - 1).get(i), i == 0 ? null : currentRow.get(i - 1));
                             }
                         }
 
