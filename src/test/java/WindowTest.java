@@ -85,7 +85,7 @@ public class WindowTest {
         JFileChooser[] chooser = new JFileChooser[1];
         await(() -> {
             for (java.awt.Window w : java.awt.Window.getWindows()) {
-                if (w != window && w.isShowing()) {
+                if (chooser[0] == null && w != window && w.isShowing()) {
                     chooser[0] = find(w, JFileChooser.class);
                 }
             }
