@@ -75,6 +75,9 @@ public class Window extends JFrame {
 
                 try {
                     BufferedImage map = ImageIO.read(selectedFile);
+                    if (map == null) {
+                        throw new IOException("Not a readable image: " + selectedFile);
+                    }
 
                     {
                         ArrayList<ArrayList<Cell>> cells = new ArrayList<>();
@@ -131,6 +134,7 @@ public class Window extends JFrame {
 
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    result.setText(ex.getMessage());
                 }
             }
 

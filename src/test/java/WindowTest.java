@@ -45,18 +45,17 @@ public class WindowTest {
         File map = folder.newFile("map.png");
         ImageIO.write(image, "png", map);
 
-        Window window = openWindow();
-        JFileChooser chooser = clickAndFindChooser(window);
-        SwingUtilities.invokeAndWait(() -> {
-            chooser.setSelectedFile(map);
-            chooser.approveSelection();
-        });
-        JTextArea result = find(window, JTextArea.class);
-        await(() -> !result.getText().isEmpty());
-
         assertEquals("{FOREST + RIGHT + DOWN, FOREST + LEFT + DOWN, RIVER + NONE},\n"
                 + "{FOREST + UP + RIGHT, FOREST + UP + LEFT, NOT_SEA + UP + LEFT + RIGHT, FOREST + NONE},\n",
-                result.getText());
+                loadAndGen(map));
+    }
+
+    @Test
+    public void loadAndGenReportsAFileThatIsNotAnImage() throws Exception {
+        File notes = folder.newFile("notes.txt");
+        java.nio.file.Files.writeString(notes.toPath(), "not a map");
+
+        assertEquals("Not a readable image: " + notes, loadAndGen(notes));
     }
 
     @Test
@@ -76,6 +75,18 @@ public class WindowTest {
             }
         }
         throw new AssertionError("no window is showing");
+    }
+
+    private static String loadAndGen(File file) throws Exception {
+        Window window = openWindow();
+        JFileChooser chooser = clickAndFindChooser(window);
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+        JTextArea result = find(window, JTextArea.class);
+        await(() -> !result.getText().isEmpty());
+        return result.getText();
     }
 
     private static JFileChooser clickAndFindChooser(Window window) throws Exception {
