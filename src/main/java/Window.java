@@ -87,9 +87,7 @@ public class Window extends JFrame {
                             for (int x = 0; x < map.getWidth(); x++) {
                                 long val = map.getRGB(x, y);
                                 // drop the alpha bits so the value matches the RGB keys
-                                if (val < 0) {
-                                    val = val & 0x00FFFFFF;
-                                }
+                                val = val & 0x00FFFFFF;
                                 // Pixels that are 0 after masking get no cell, so a row can be
                                 // shorter than the image width. Neighbours are then matched by
                                 // list position, not by x. Every other pixel colour must be a key
