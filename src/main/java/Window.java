@@ -83,7 +83,7 @@ public class Window extends JFrame {
                         ArrayList<ArrayList<Cell>> cells = new ArrayList<>();
 
                         for (int y = 0; y < map.getHeight(); y++) {
-                            ArrayList<Cell> column = new ArrayList<>();
+                            ArrayList<Cell> row = new ArrayList<>();
                             for (int x = 0; x < map.getWidth(); x++) {
                                 long val = map.getRGB(x, y);
                                 // drop the alpha bits so the value matches the RGB keys
@@ -95,10 +95,10 @@ public class Window extends JFrame {
                                 if (val != 0) {
                                     // Each pixel needs its own copy because relations() adds to
                                     // the connection list of every cell it touches.
-                                    column.add(colorMap.get(val)._new());
+                                    row.add(colorMap.get(val)._new());
                                 }
                             }
-                            cells.add(column);
+                            cells.add(row);
                         }
 
                         // Each cell links only up and left, and sets the reverse direction on that
