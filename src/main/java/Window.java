@@ -79,57 +79,54 @@ public class Window extends JFrame {
                         throw new IOException("Not a readable image: " + selectedFile);
                     }
 
-                    {
-                        ArrayList<ArrayList<Cell>> cells = new ArrayList<>();
+                    ArrayList<ArrayList<Cell>> cells = new ArrayList<>();
 
-                        for (int y = 0; y < map.getHeight(); y++) {
-                            ArrayList<Cell> row = new ArrayList<>();
-                            for (int x = 0; x < map.getWidth(); x++) {
-                                long val = map.getRGB(x, y);
-                                // drop the alpha bits so the value matches the RGB keys
-                                val = val & 0x00FFFFFF;
-                                // Pixels that are 0 after masking get no cell, so a row can be
-                                // shorter than the image width. Neighbours are then matched by
-                                // list position, not by x. Every other pixel colour must be a key
-                                // of colorMap.
-                                if (val != 0) {
-                                    // Each pixel needs its own copy because relations() adds to
-                                    // the connection list of every cell it touches.
-                                    row.add(colorMap.get(val)._new());
-                                }
-                            }
-                            cells.add(row);
-                        }
-
-                        // Each cell links only up and left, and sets the reverse direction on that
-                        // neighbour, so every adjacent pair is handled once. A cell in the middle
-                        // of the map ends up with UP, LEFT, RIGHT, DOWN in that order.
-                        for (int row = 0; row < cells.size(); row++) {
-                            ArrayList<Cell> currentRow = cells.get(row);
-                            if (currentRow.size() == 0) {
-                                continue;
-                            }
-                            for (int i = 0; i < currentRow.size(); i++) {
-                                Cell actual = currentRow.get(i);
-                                actual.relations(row == 0 || i >= cells.get(row - 1).size() ? null : cells.get(row - 1).get(i), i == 0 ? null : currentRow.get(i - 1));
+                    for (int y = 0; y < map.getHeight(); y++) {
+                        ArrayList<Cell> row = new ArrayList<>();
+                        for (int x = 0; x < map.getWidth(); x++) {
+                            long val = map.getRGB(x, y);
+                            // drop the alpha bits so the value matches the RGB keys
+                            val = val & 0x00FFFFFF;
+                            // Pixels that are 0 after masking get no cell, so a row can be
+                            // shorter than the image width. Neighbours are then matched by
+                            // list position, not by x. Every other pixel colour must be a key
+                            // of colorMap.
+                            if (val != 0) {
+                                // Each pixel needs its own copy because relations() adds to
+                                // the connection list of every cell it touches.
+                                row.add(colorMap.get(val)._new());
                             }
                         }
-
-                        // Each non-empty row becomes one line, for example "{FOREST + RIGHT,
-                        // FOREST + LEFT},".
-                        String end = "";
-                        for (ArrayList<Cell> row : cells) {
-                            if (row.size() == 0) {
-                                continue;
-                            }
-                            end += "{";
-                            ArrayList<String> temp = new ArrayList<>();
-                            row.forEach(v -> temp.add(v.toString()));
-                            end += String.join(", ", temp) + "},\n";
-                        }
-                        result.setText(end);
+                        cells.add(row);
                     }
 
+                    // Each cell links only up and left, and sets the reverse direction on that
+                    // neighbour, so every adjacent pair is handled once. A cell in the middle
+                    // of the map ends up with UP, LEFT, RIGHT, DOWN in that order.
+                    for (int row = 0; row < cells.size(); row++) {
+                        ArrayList<Cell> currentRow = cells.get(row);
+                        if (currentRow.size() == 0) {
+                            continue;
+                        }
+                        for (int i = 0; i < currentRow.size(); i++) {
+                            Cell actual = currentRow.get(i);
+                            actual.relations(row == 0 || i >= cells.get(row - 1).size() ? null : cells.get(row - 1).get(i), i == 0 ? null : currentRow.get(i - 1));
+                        }
+                    }
+
+                    // Each non-empty row becomes one line, for example "{FOREST + RIGHT,
+                    // FOREST + LEFT},".
+                    String end = "";
+                    for (ArrayList<Cell> row : cells) {
+                        if (row.size() == 0) {
+                            continue;
+                        }
+                        end += "{";
+                        ArrayList<String> temp = new ArrayList<>();
+                        row.forEach(v -> temp.add(v.toString()));
+                        end += String.join(", ", temp) + "},\n";
+                    }
+                    result.setText(end);
                 } catch (IOException ex) {
                     ex.printStackTrace();
                     result.setText(ex.getMessage());
