@@ -116,17 +116,17 @@ public class Window extends JFrame {
 
                     // Each non-empty row becomes one line, for example "{FOREST + RIGHT,
                     // FOREST + LEFT},".
-                    String end = "";
+                    String output = "";
                     for (ArrayList<Cell> row : cells) {
                         if (row.size() == 0) {
                             continue;
                         }
-                        end += "{";
+                        output += "{";
                         ArrayList<String> temp = new ArrayList<>();
                         row.forEach(v -> temp.add(v.toString()));
-                        end += String.join(", ", temp) + "},\n";
+                        output += String.join(", ", temp) + "},\n";
                     }
-                    result.setText(end);
+                    result.setText(output);
                 } catch (IOException ex) {
                     ex.printStackTrace();
                     result.setText(ex.getMessage());
