@@ -29,7 +29,7 @@ public class Window extends JFrame {
         private static final long serialVersionUID = -6947532746333818208L;
 
         {
-            put(0xAAL, new Cell("NOT_SEA"));
+            put(0x0000AAL, new Cell("NOT_SEA"));
             put(0x00AA00L, new Cell("FOREST"));
             put(0x00AAAAL, new Cell("SWAMP"));
             put(0xFF5555L, new Cell("MOUNT"));
