@@ -27,8 +27,12 @@ public class WindowTest {
 
     @After
     public void closeAll() {
+        // Only open windows of ours: Swing disposes the chooser's shared owner frame itself, and a
+        // dispose from here can wait forever on an event thread that is shutting down meanwhile.
         for (Frame frame : Frame.getFrames()) {
-            frame.dispose();
+            if (frame instanceof Window && frame.isDisplayable()) {
+                frame.dispose();
+            }
         }
     }
 
