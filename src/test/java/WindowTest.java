@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
@@ -57,7 +58,7 @@ public class WindowTest {
     @Test
     public void loadAndGenReportsAFileThatIsNotAnImage() throws Exception {
         File notes = folder.newFile("notes.txt");
-        java.nio.file.Files.writeString(notes.toPath(), "not a map");
+        Files.writeString(notes.toPath(), "not a map");
 
         assertEquals("Not a readable image: " + notes, loadAndGen(notes));
     }
